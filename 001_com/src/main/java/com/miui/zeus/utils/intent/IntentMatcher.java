@@ -1,0 +1,93 @@
+package com.miui.zeus.utils.intent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.util.Log;
+
+import com.miui.zeus.utils.pkg.PackageUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+class IntentMatcher {
+    private static final String BROWSER_PACKAGE = "com.android.browser";
+    private static final String TAG = "IntentMatcher";
+
+    private IntentMatcher() {
+    }
+
+    public static void openBestMatch(Intent intent, Context context, OpenResult.Builder builder) {
+        if (intent != null && intent.getScheme() != null && intent.getScheme().startsWith("http")) {
+            try {
+                List findMatchingActivities = findMatchingActivities(intent, context);
+                if (findMatchingActivities == null || findMatchingActivities.isEmpty()) {
+                    Log.i(TAG, "use default browser open");
+                    openInDefaultBrowser(context, intent);
+                    builder.setDefaultBrowser(true);
+                    return;
+                }
+                builder.setResolveInfos(findMatchingActivities);
+                if (findMatchingActivities.size() == 1) {
+                    Log.i(TAG, "match success, package is " + ((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
+                    intent.setPackage(((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
+                    builder.setMatchedPackage(((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
+                    return;
+                }
+                builder.setMultipleMatches(true);
+            } catch (Exception e) {
+                Log.e(TAG, "matchBestIntent", e);
+            }
+        }
+    }
+
+    private static List<ResolveInfo> findMatchingActivities(Intent intent, Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        List queryIntentActivities = packageManager.queryIntentActivities(intent, 64);
+        if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
+            return queryIntentActivities;
+        }
+        Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
+        ArrayList<ResolveInfo> arrayList = new ArrayList<>();
+        ArrayList<ResolveInfo> authorityMatches = new ArrayList<>();
+        // Only activities whose filters name a concrete host are kept; otherwise the result is empty
+        List<ResolveInfo> result = authorityMatches;
+        ResolveInfo resolveInfo;
+        if (queryIntentActivities.size() > 1) {
+            for (int i = 0; i < queryIntentActivities.size(); i++) {
+                resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
+                if (resolveInfo.filter.hasDataAuthority(intent.getData())) {
+                    arrayList.add(resolveInfo);
+                }
+            }
+            if (!arrayList.isEmpty()) {
+                result = filterByAuthority(arrayList, authorityMatches);
+            }
+        }
+        return result;
+    }
+
+    private static ArrayList<ResolveInfo> filterByAuthority(ArrayList<ResolveInfo> arrayList, ArrayList<ResolveInfo> arrayList2) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            ResolveInfo resolveInfo = arrayList.get(i);
+            Iterator<IntentFilter.AuthorityEntry> authoritiesIterator = resolveInfo.filter.authoritiesIterator();
+            while (authoritiesIterator != null && authoritiesIterator.hasNext()) {
+                IntentFilter.AuthorityEntry authorityEntry = authoritiesIterator.next();
+                if (!(authorityEntry.getHost() == null || "*".equals(authorityEntry.getHost()))) {
+                    arrayList2.add(resolveInfo);
+                }
+            }
+        }
+        return arrayList2;
+    }
+
+    private static void openInDefaultBrowser(Context context, Intent intent) {
+        if (PackageUtils.isPackageInstalled(context, BROWSER_PACKAGE)) {
+            intent.setPackage(BROWSER_PACKAGE);
+        }
+    }
+}
