@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
-import com.eq4096.up.UP;
+import com.eq4096.up.core.UP;
 
 import java.util.HashMap;
 

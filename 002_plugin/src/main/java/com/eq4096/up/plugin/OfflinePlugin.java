@@ -61,7 +61,10 @@ public class OfflinePlugin implements IPlugin{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			service.config.put("offline_support", 0);
+			try {
+				service.config.put("offline_support", 0);
+			} catch (Exception e1) {
+			}
 		}
 		
 	}
@@ -357,7 +360,7 @@ public class OfflinePlugin implements IPlugin{
 					// type written below do not change the shared config.
 					JSONObject fee = new JSONObject(orignal_fee.toString());
 
-					JSONObject req = new JSONObject();
+					JSONObject req = new JSONObject(src);
 					req.put("method", "pay");
 
 					req.put("id", -1);

@@ -54,8 +54,8 @@ class IntentMatcher {
         Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
         ArrayList<ResolveInfo> arrayList = new ArrayList<>();
         ArrayList<ResolveInfo> authorityMatches = new ArrayList<>();
-        // Only activities whose filters name a concrete host are kept; otherwise the result is empty
-        List<ResolveInfo> result = authorityMatches;
+        // With several matches, those whose filters name a concrete host for the url are kept
+        List<ResolveInfo> result = queryIntentActivities;
         ResolveInfo resolveInfo;
         if (queryIntentActivities.size() > 1) {
             for (int i = 0; i < queryIntentActivities.size(); i++) {

@@ -1,0 +1,18 @@
+package com.miui.zeus.utils.file;
+
+import java.io.Closeable;
+
+public final class StreamUtils {
+    private StreamUtils() {
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                // closing quietly
+            }
+        }
+    }
+}
