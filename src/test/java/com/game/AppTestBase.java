@@ -29,6 +29,7 @@ public abstract class AppTestBase {
     @Before
     public void newApp() throws Exception {
         Module.pthis = null;
+        UP.act = null;
         UP.client = null;
         GameNative.received.clear();
         server = new GameServer(0);
