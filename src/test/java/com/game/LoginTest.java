@@ -18,9 +18,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void autoLoginReachesTheClientAndASecondLoginIsAnsweredFromTheCache() throws Exception {
         launch();
-        waitFor(() -> logged("method:login:"));
-        String msg = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("method:login:")).findFirst().get().msg;
-        JSONObject first = new JSONObject(msg.substring("method:login:".length()));
+        JSONObject first = loginReply();
         assertEquals(0, first.getInt("ret"));
         assertEquals(1, first.getInt("userId"));
 
@@ -30,5 +28,18 @@ public class LoginTest extends AppTestBase {
         JSONObject second = new JSONObject(replies.get(0));
         assertEquals(0, second.getInt("ret"));
         assertEquals(1, second.getJSONObject("data").getInt("id"));
+    }
+
+    @Test
+    public void aLoginTheServerCannotCheckIsAnsweredAsAFailure() throws Exception {
+        server.stop();
+        launch();
+        assertEquals(-1, loginReply().getInt("ret"));
+    }
+
+    private static JSONObject loginReply() throws Exception {
+        waitFor(() -> logged("method:login:"));
+        String msg = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("method:login:")).findFirst().get().msg;
+        return new JSONObject(msg.substring("method:login:".length()));
     }
 }

@@ -11,8 +11,12 @@ import android.telephony.TelephonyManager;
 
 import com.eq4096.up.core.Module;
 import com.eq4096.up.core.UP;
+import com.eq4096.up.core.callback_interface;
 import com.eq4096.up.core.service;
 import com.eq4096.up.plugin.OfflinePlugin;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,5 +67,12 @@ public class OfflinePluginTest extends AppTestBase {
         OfflinePlugin offline = offline();
         assertTrue(offline.getOrderId("ab-NcC").matches("ab-[0-9][a-z][A-Z]"));
         assertTrue(offline.getOrderId("").matches("offline_[0-9]{2}[a-z][A-Z][a-z][A-Z][0-9]{2}[A-Z]{2}[a-z]{2}"));
+    }
+
+    @Test
+    public void aRequestNamingThisPluginIsAnsweredAsUnsupported() throws Exception {
+        List<String> replies = new ArrayList<>();
+        offline().exec("{\"method\":\"more_game\",\"type\":\"OFFLINE\"}", (callback_interface) (data, ret) -> replies.add((String) data));
+        assertEquals(-2, new JSONObject(replies.get(0)).getInt("ret"));
     }
 }

@@ -20,6 +20,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void startRunsPreInitsAndTheRepliesReachThePaySdk() {
         assertEquals(1, init_miad.init_ok);
+        assertFalse(logged("stage on"));
         assertTrue(logged("Init success"));
         launch();
         assertTrue(logged("method:start_app:"));
@@ -36,6 +37,10 @@ public class StartTest extends AppTestBase {
         UP.req("{\"method\":\"get_support\"}");
         waitFor(() -> GameNative.received.contains("event 1"));
         assertEquals("true", pay.specialGet("hasMoreGames", ""));
+
+        service.config.put("filter_support", new JSONArray("[\"login\",\"login\"]"));
+        UP.req("{\"method\":\"get_support\"}");
+        waitFor(() -> logged("\"sound_enable\",\"accoutInfo\"]"));
     }
 
     @Test

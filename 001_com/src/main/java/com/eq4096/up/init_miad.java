@@ -57,7 +57,7 @@ public class init_miad extends IPre_Init {
                         init_ok = 0;
                     }
                 });
-                if (jo.optBoolean("debug", true)) {
+                if (jo.optBoolean("debug", false)) {
                     out("==========debug");
                     MimoSdk.setDebugOn();
                     MimoSdk.setStageOn();

@@ -512,6 +512,7 @@ public class OfflinePlugin implements IPlugin{
 					if(s.equals(filter.getString(i)))
 					{
 						it.remove();
+						break;
 					}
 				}
 			}
@@ -611,7 +612,7 @@ public class OfflinePlugin implements IPlugin{
 
 				}
 				debug.out("req=="+json.toString());
-				if(plugin==null)
+				if(plugin==null||plugin==this)
 				{//method not found
 					// error code = -2
 					json.put("ret", -2);

@@ -296,8 +296,8 @@ public class Xiaomi_Plugin implements IPlugin{
 													if( s == 0){
 														JSONObject data = ret_j.optJSONObject("data");
 														// This reads the id from data, so a ret of 0 with no
-														// data object throws, and the catch below sends
-														// nothing back.
+														// data object throws, and the catch below answers
+														// with ret -1.
 														ret.put("userId", data.getInt("id"));
 														ret.put("data", ret_j.optJSONObject("data"));
 														// eq_user is set only after the server accepts the
@@ -312,6 +312,15 @@ public class Xiaomi_Plugin implements IPlugin{
 													
 												}catch(Exception e){
 													e.printStackTrace();
+													try{
+														ret.remove("op");
+														ret.remove("data");
+														ret.put("ret", -1);
+														ret.put("error", e.toString());
+														service_callback.callback(reply, ret.toString(), -1);
+													}catch(Exception e1){
+														
+													}
 												}
 											}});
 										

@@ -78,7 +78,9 @@ public class ZeusUtilsTest {
     @Test
     public void ofSeveralMatchesTheOneNamingTheHostWins() throws Exception {
         install("com.any", browsable(null));
-        install("com.host", browsable("example.com"));
+        IntentFilter twoHosts = browsable("example.com");
+        twoHosts.addDataAuthority("m.example.com", null);
+        install("com.host", twoHosts);
         OpenResult result = new LandingPageUrlOpener().open(app, "https://example.com/a");
         assertEquals("com.host", result.matchedPackage);
     }

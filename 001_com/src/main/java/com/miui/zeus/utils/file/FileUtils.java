@@ -181,6 +181,7 @@ public final class FileUtils {
             if (lastIndexOf >= 0) {
                 return str.substring(lastIndexOf + 1);
             }
+            return str;
         }
         return null;
     }

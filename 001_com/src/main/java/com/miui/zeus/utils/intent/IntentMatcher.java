@@ -79,6 +79,7 @@ class IntentMatcher {
                 IntentFilter.AuthorityEntry authorityEntry = authoritiesIterator.next();
                 if (!(authorityEntry.getHost() == null || "*".equals(authorityEntry.getHost()))) {
                     arrayList2.add(resolveInfo);
+                    break;
                 }
             }
         }
