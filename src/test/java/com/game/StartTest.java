@@ -13,7 +13,6 @@ import org.hq.GameNative;
 import org.hq.sdk.BasePay;
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
@@ -61,7 +60,7 @@ public class StartTest extends AppTestBase {
         waitFor(() -> Module.plugins.getPluginByName("XIAOMI") != null);
         assertFalse(service.config.has("xiaomi_init"));
 
-        Robolectric.buildActivity(Ultraman.class).setup();
+        launch();
         assertEquals(1, service.config.optInt("xiaomi_init"));
     }
 }
