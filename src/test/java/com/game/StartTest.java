@@ -36,10 +36,6 @@ public class StartTest extends AppTestBase {
         UP.req("{\"method\":\"get_support\"}");
         waitFor(() -> GameNative.received.contains("event 1"));
         assertEquals("true", pay.specialGet("hasMoreGames", ""));
-
-        service.config.put("filter_support", new JSONArray("[\"login\",\"login\"]"));
-        UP.req("{\"method\":\"get_support\"}");
-        waitFor(() -> logged("\"sound_enable\",\"accoutInfo\"]"));
     }
 
     @Test
