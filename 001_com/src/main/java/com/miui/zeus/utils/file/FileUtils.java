@@ -18,56 +18,53 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    public static boolean copyFile(File file, File file2) {
-        boolean copyStream;
+    public static boolean copyFile(File source, File target) {
         try {
-            InputStream fileInputStream = new FileInputStream(file);
+            InputStream fileInputStream = new FileInputStream(source);
             try {
-                copyStream = copyStream(fileInputStream, file2);
-                return copyStream;
+                return copyStream(fileInputStream, target);
             } finally {
                 fileInputStream.close();
             }
         } catch (IOException e) {
-            copyStream = false;
+            return false;
         }
-        return copyStream;
     }
 
-    public static boolean copyStreamToPath(InputStream inputStream, String str) {
-        return copyStream(inputStream, new File(str));
+    public static boolean copyStreamToPath(InputStream inputStream, String path) {
+        return copyStream(inputStream, new File(path));
     }
 
     public static boolean copyStream(InputStream inputStream, File file) {
-        boolean z = false;
+        boolean copied = false;
         try {
             if (!file.exists() || file.delete()) {
                 Logger.debug(TAG, "1:" + Environment.getExternalStorageDirectory().getAbsolutePath() + " , " + file.getAbsolutePath() + " " + file.exists());
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read < 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                 } finally {
                     fileOutputStream.flush();
                     try {
                         fileOutputStream.getFD().sync();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     StreamUtils.closeQuietly(fileOutputStream);
                 }
-                z = true;
+                copied = true;
             }
         } catch (IOException e) {
             Logger.error(TAG, "copy inputStream exception", e);
         }
-        return z;
+        return copied;
     }
 
     public static void makeReadableWritable(File file) {
@@ -90,31 +87,31 @@ public final class FileUtils {
         file.setReadable(true, false);
     }
 
-    public static String withTrailingSlash(String str) {
-        return !str.endsWith("/") ? str + "/" : str;
+    public static String withTrailingSlash(String path) {
+        return !path.endsWith("/") ? path + "/" : path;
     }
 
-    public static boolean pathExists(String str) {
-        return !TextUtils.isEmpty(str) && new File(str).exists();
+    public static boolean pathExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     public static boolean fileExists(File file) {
         return file != null && file.exists();
     }
 
-    public static boolean saveStringToFile(String str, File file) {
-        return str == null ? false : saveBytesToFile((str + "").getBytes(), file);
+    public static boolean saveStringToFile(String content, File file) {
+        return content != null && saveBytesToFile(content.getBytes(), file);
     }
 
-    public static boolean saveBytesToFile(byte[] bArr, File file) {
-        boolean z = false;
-        if (bArr != null) {
+    public static boolean saveBytesToFile(byte[] bytes, File file) {
+        boolean saved = false;
+        if (bytes != null) {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(bArr);
+                fileOutputStream.write(bytes);
                 fileOutputStream.flush();
-                z = true;
+                saved = true;
             } catch (Exception e) {
                 Logger.error(TAG, "saveBytesToFile exception", e);
                 if (file.exists()) {
@@ -124,12 +121,12 @@ public final class FileUtils {
                 StreamUtils.closeQuietly(fileOutputStream);
             }
         }
-        return z;
+        return saved;
     }
 
-    public static void deletePath(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            deleteRecursively(new File(str));
+    public static void deletePath(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            deleteRecursively(new File(path));
         }
     }
 
@@ -151,37 +148,37 @@ public final class FileUtils {
         if (file != null) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory()) {
-                        deleteChildren(file2);
+                for (File child : listFiles) {
+                    if (child.isDirectory()) {
+                        deleteChildren(child);
                     }
-                    file2.delete();
+                    child.delete();
                 }
             }
         }
     }
 
-    public static boolean renameFile(String str, String str2) {
-        return (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) ? false : renameFileInternal(new File(str), new File(str2));
+    public static boolean renameFile(String from, String to) {
+        return (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) ? false : renameFileInternal(new File(from), new File(to));
     }
 
-    private static boolean renameFileInternal(File file, File file2) {
-        boolean z = false;
+    private static boolean renameFileInternal(File from, File to) {
+        boolean renamed = false;
         try {
-            z = file.renameTo(file2);
+            renamed = from.renameTo(to);
         } catch (Exception e) {
             Logger.error(TAG, "rename exception", e);
         }
-        return z;
+        return renamed;
     }
 
-    public static String getFileName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            int lastIndexOf = str.lastIndexOf(File.separator);
+    public static String getFileName(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            int lastIndexOf = path.lastIndexOf(File.separator);
             if (lastIndexOf >= 0) {
-                return str.substring(lastIndexOf + 1);
+                return path.substring(lastIndexOf + 1);
             }
-            return str;
+            return path;
         }
         return null;
     }
