@@ -24,7 +24,7 @@ class IntentMatcher {
     public static void openBestMatch(Intent intent, Context context, OpenResult.Builder builder) {
         if (intent != null && intent.getScheme() != null && intent.getScheme().startsWith("http")) {
             try {
-                List findMatchingActivities = findMatchingActivities(intent, context);
+                List<ResolveInfo> findMatchingActivities = findMatchingActivities(intent, context);
                 if (findMatchingActivities == null || findMatchingActivities.isEmpty()) {
                     Log.i(TAG, "use default browser open");
                     openInDefaultBrowser(context, intent);
@@ -33,9 +33,9 @@ class IntentMatcher {
                 }
                 builder.setResolveInfos(findMatchingActivities);
                 if (findMatchingActivities.size() == 1) {
-                    Log.i(TAG, "match success, package is " + ((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
-                    intent.setPackage(((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
-                    builder.setMatchedPackage(((ResolveInfo) findMatchingActivities.get(0)).activityInfo.packageName);
+                    Log.i(TAG, "match success, package is " + findMatchingActivities.get(0).activityInfo.packageName);
+                    intent.setPackage(findMatchingActivities.get(0).activityInfo.packageName);
+                    builder.setMatchedPackage(findMatchingActivities.get(0).activityInfo.packageName);
                     return;
                 }
                 builder.setMultipleMatches(true);
@@ -47,43 +47,43 @@ class IntentMatcher {
 
     private static List<ResolveInfo> findMatchingActivities(Intent intent, Context context) {
         PackageManager packageManager = context.getPackageManager();
-        List queryIntentActivities = packageManager.queryIntentActivities(intent, 64);
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
             return queryIntentActivities;
         }
         Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
-        ArrayList<ResolveInfo> arrayList = new ArrayList<>();
+        ArrayList<ResolveInfo> dataAuthorityMatches = new ArrayList<>();
         ArrayList<ResolveInfo> authorityMatches = new ArrayList<>();
         // With several matches, those whose filters name a concrete host for the url are kept
         List<ResolveInfo> result = queryIntentActivities;
         ResolveInfo resolveInfo;
         if (queryIntentActivities.size() > 1) {
             for (int i = 0; i < queryIntentActivities.size(); i++) {
-                resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
+                resolveInfo = queryIntentActivities.get(i);
                 if (resolveInfo.filter.hasDataAuthority(intent.getData())) {
-                    arrayList.add(resolveInfo);
+                    dataAuthorityMatches.add(resolveInfo);
                 }
             }
-            if (!arrayList.isEmpty()) {
-                result = filterByAuthority(arrayList, authorityMatches);
+            if (!dataAuthorityMatches.isEmpty()) {
+                result = filterByAuthority(dataAuthorityMatches, authorityMatches);
             }
         }
         return result;
     }
 
-    private static ArrayList<ResolveInfo> filterByAuthority(ArrayList<ResolveInfo> arrayList, ArrayList<ResolveInfo> arrayList2) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            ResolveInfo resolveInfo = arrayList.get(i);
+    private static ArrayList<ResolveInfo> filterByAuthority(ArrayList<ResolveInfo> candidates, ArrayList<ResolveInfo> authorityMatches) {
+        for (int i = 0; i < candidates.size(); i++) {
+            ResolveInfo resolveInfo = candidates.get(i);
             Iterator<IntentFilter.AuthorityEntry> authoritiesIterator = resolveInfo.filter.authoritiesIterator();
             while (authoritiesIterator != null && authoritiesIterator.hasNext()) {
                 IntentFilter.AuthorityEntry authorityEntry = authoritiesIterator.next();
                 if (!(authorityEntry.getHost() == null || "*".equals(authorityEntry.getHost()))) {
-                    arrayList2.add(resolveInfo);
+                    authorityMatches.add(resolveInfo);
                     break;
                 }
             }
         }
-        return arrayList2;
+        return authorityMatches;
     }
 
     private static void openInDefaultBrowser(Context context, Intent intent) {

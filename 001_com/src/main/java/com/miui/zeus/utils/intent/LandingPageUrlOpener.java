@@ -16,17 +16,16 @@ class LandingPageUrlOpener implements UrlOpener {
     }
 
     @Override
-    public OpenResult open(Context context, String str) {
-        return open(context, str, null);
+    public OpenResult open(Context context, String url) {
+        return open(context, url, null);
     }
 
     @Override
-    public OpenResult open(Context context, String str, String str2) {
+    public OpenResult open(Context context, String url, String packageName) {
         Intent intent = null;
-        OpenResult openResult = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             try {
-                intent = Intent.parseUri(str, 0);
+                intent = Intent.parseUri(url, 0);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
@@ -38,20 +37,19 @@ class LandingPageUrlOpener implements UrlOpener {
                 Log.e(TAG, "open catch URISyntaxException", e);
             }
         }
-        if (!TextUtils.isEmpty(str2) && PackageUtils.isPackageInstalled(context, str2)) {
+        if (!TextUtils.isEmpty(packageName) && PackageUtils.isPackageInstalled(context, packageName)) {
             if (intent == null) {
-                intent = context.getPackageManager().getLaunchIntentForPackage(str2);
+                intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             } else {
-                intent.setPackage(str2);
+                intent.setPackage(packageName);
             }
         }
         if (intent != null) {
-            intent.addFlags(268435456);
-            openResult = openIntent(context, intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return openIntent(context, intent);
         } else {
-            openResult = new OpenResult.Builder().setSuccess(false).setUrl(str).setPackageName(str2).build();
+            return new OpenResult.Builder().setSuccess(false).setUrl(url).setPackageName(packageName).build();
         }
-        return openResult;
     }
 
     @Override
@@ -60,12 +58,12 @@ class LandingPageUrlOpener implements UrlOpener {
             Log.e(TAG, "context or intent can not be null");
             return null;
         }
-        Intent intent2 = (Intent) intent.clone();
+        Intent intentCopy = (Intent) intent.clone();
         OpenResult.Builder builder = new OpenResult.Builder();
         builder.setIntent(intent);
         String packageName = intent.getPackage();
         try {
-            openWithPackage(intent2, context, packageName, builder);
+            openWithPackage(intentCopy, context, packageName, builder);
         } catch (Exception e) {
             Log.e(TAG, "open", e);
             systemOpen(intent, context, builder);
@@ -73,11 +71,11 @@ class LandingPageUrlOpener implements UrlOpener {
         return builder.build();
     }
 
-    private void openWithPackage(Intent intent, Context context, String str, OpenResult.Builder builder) {
-        if (TextUtils.isEmpty(str)) {
+    private void openWithPackage(Intent intent, Context context, String packageName, OpenResult.Builder builder) {
+        if (TextUtils.isEmpty(packageName)) {
             IntentMatcher.openBestMatch(intent, context, builder);
         } else {
-            builder.setPackageName(str);
+            builder.setPackageName(packageName);
         }
         context.startActivity(intent);
         builder.setSuccess(true);

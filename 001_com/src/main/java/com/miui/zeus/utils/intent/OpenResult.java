@@ -35,38 +35,38 @@ public class OpenResult {
         private String path;
         private String url;
 
-        public Builder setSuccess(boolean z) {
-            this.success = z;
+        public Builder setSuccess(boolean success) {
+            this.success = success;
             return this;
         }
 
-        public Builder setDefaultBrowser(boolean z) {
-            this.defaultBrowser = z;
+        public Builder setDefaultBrowser(boolean defaultBrowser) {
+            this.defaultBrowser = defaultBrowser;
             return this;
         }
 
-        public Builder setMultipleMatches(boolean z) {
-            this.multipleMatches = z;
+        public Builder setMultipleMatches(boolean multipleMatches) {
+            this.multipleMatches = multipleMatches;
             return this;
         }
 
-        public Builder setMatchedPackage(String str) {
-            this.matchedPackage = str;
+        public Builder setMatchedPackage(String matchedPackage) {
+            this.matchedPackage = matchedPackage;
             return this;
         }
 
-        public Builder setResolveInfos(List<ResolveInfo> list) {
-            this.resolveInfos = list;
+        public Builder setResolveInfos(List<ResolveInfo> resolveInfos) {
+            this.resolveInfos = resolveInfos;
             return this;
         }
 
-        public Builder setPackageName(String str) {
-            this.packageName = str;
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 
-        public Builder setUrl(String str) {
-            this.url = str;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
