@@ -3,6 +3,7 @@ package com.hq;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.eq4096.up.core.UP;
 
@@ -58,7 +59,7 @@ public class HaoXinNPay extends BasePay {
             }
         }catch (Exception e){}
         return "false";
-    };
+    }
 
     @Override
     public String getName() {
@@ -152,7 +153,7 @@ public class HaoXinNPay extends BasePay {
                 req.put("action","");
                 req.put("ad_type",ad_type);
                 if(ad_type.equals(AD_banner))
-                    req.put("position", 0x30  ); // Gravity.Top
+                    req.put("position", Gravity.TOP);
                 UP.req(req.toString());
 
             }catch (Exception ex){
@@ -230,7 +231,7 @@ public class HaoXinNPay extends BasePay {
             }else if(method.equals(GET_SUPPORT)){
                 JSONArray jsons = json.getJSONArray("data");
                 suports = jsons;
-                if(getSupport(MORE_GAME) == "true"){
+                if(getSupport(MORE_GAME).equals("true")){
                     Log.i(getName(), "send more game true");
                     GameUtils.dispatchEvtToC(EvtToC.EVT_MORE_GAME.getVal());
                 }
@@ -296,7 +297,7 @@ public class HaoXinNPay extends BasePay {
                 }
                 if(rdata.has("c3")){
                     int c3 = rdata.getInt("c3");
-                    BaseApp.appStatic.setCanShowNative(c3>0 ? true:false);
+                    BaseApp.appStatic.setCanShowNative(c3>0);
                 }
                 if(rdata.has("c4")) {
                     String trybuy = rdata.getString("c4");
@@ -358,7 +359,7 @@ public class HaoXinNPay extends BasePay {
                             else if (n == 6)
                                 f.isFigureAni = vlue;
                         }
-                        changeMap.put(paycode.toString(), f);
+                        changeMap.put(paycode, f);
                     }
                 }
                 hasAd = rdata.optBoolean("ad_enable",false);
