@@ -161,7 +161,7 @@ public class OfflinePlugin implements IPlugin{
 				}else if(!isplugin)
 				{
 					try {
-						Class<?extends Object> tmp = Module.class_loader.findClass(classname);
+						Module.class_loader.findClass(classname);
 						debug.out(classname+" has loaded");
 					}catch (Exception e)
 					{
@@ -224,7 +224,7 @@ public class OfflinePlugin implements IPlugin{
 	}
 	public int gettype()
 	{
-		int ret = this.PAD;
+		int ret = PAD;
 		try {
 
 
@@ -376,10 +376,9 @@ public class OfflinePlugin implements IPlugin{
 
 					debug.out("channel name="+c_name);
 					IPlugin p = Module.plugins.getPluginByName(c_name);
-					final String name = c_name;
 					req.put("channel_type", c_name);
-					fee.put("type", name);
-					fee.put("method", name);
+					fee.put("type", c_name);
+					fee.put("method", c_name);
 					debug.out(req.toString());
 					// The channel plugin's result must be a JSON string. The caller is answered
 					// first, then the same object is extended into a backend record and queued as
@@ -422,7 +421,7 @@ public class OfflinePlugin implements IPlugin{
 									ret.put("code", data.getString("fee_id"));
 									ret.put("fee_id", data.getString("fee_id"));
 									ret.put("id", 0);
-									ret.put("channel_type", name);
+									ret.put("channel_type", c_name);
 									ret.put("orderId", ret.optString("orderId","noOrderId"));
 
 
@@ -502,7 +501,6 @@ public class OfflinePlugin implements IPlugin{
 		}
 		if(filter!=null)
 		{
-			int filter_i = filter.length();
 			// Removal goes through the iterator, which avoids ConcurrentModificationException.
 			for(Iterator<String> it = supports.iterator(); it.hasNext();)
 			{

@@ -1,6 +1,5 @@
 package com.eq4096.up.xiaomi;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.eq4096.up.core.IPlugin;
@@ -127,7 +126,6 @@ public class Xiaomi_Plugin implements IPlugin{
 			// reply is kept on the instance as well, but the listeners below use the final
 			// parameter, so a later exec call does not redirect their results.
 			this.reply = reply;
-			Activity act = UP.act;
 			String method = src.getString("method");
 			debug.out("xiaomi exec="+src_s);
 			if("pay".equals(method)){
